@@ -1,0 +1,17 @@
+package art.client.GUI.components.devices.window.Abstract;
+
+/**
+ * Setup hooks run during construction of an AbstractDeviceWindow.
+ */
+public interface IAsyncInit {
+
+    /**
+     * Runs synchronously, before the tabbed pane exists.
+     */
+    default public void initialiseChild(){}
+
+    /**
+     * Runs off the calling thread, after the tabbed pane is fetched.
+     */
+    default public void initialiseChildAsync(){}
+}
