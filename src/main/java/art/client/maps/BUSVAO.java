@@ -160,9 +160,10 @@ public class BUSVAO extends DeviceGraphicsRuntime {
         setAttribute(cross, "display", "none", 999);
         setAttribute(right, "display", "none", 999);
         setAttribute(left, "display", "none", 999);
+        setAttribute(textBUS, "display", "none", 999);
 
-        // States 7 and 8 leave every symbol hidden.
-        boolean knownStatus = status.state != 7 && status.state != 8;
+        // State 7 shows only the BUS text, and state 8 leaves every symbol hidden.
+        boolean knownStatus = status.state != 8;
 
         if (knownStatus) {
             setAttribute(arrow, "display", status.state == 1 ? "inline" : "none", 999);
@@ -172,7 +173,7 @@ public class BUSVAO extends DeviceGraphicsRuntime {
             setAttribute(textBUS, "display", status.state == 7 ? "inline" : "none", 999);
         }
         String colorBackground = "#000000";
-        String colorAlarm = "#FF0000";
+        String colorAlarm = "#00FF00";
         // Only status 3 and statuses 7 or 8 change the colours. 7 and 8 give a magenta background
         // with a purple border.
         switch (status.status) {
