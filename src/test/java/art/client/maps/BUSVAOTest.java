@@ -139,15 +139,15 @@ class BUSVAOTest {
     @Test
     void paintDrawsEachMessageInItsBoxForItsTime() throws Exception {
         VmsGeneralStatus vms = status("VMS1");
-        vms.lmessage.forEach(message -> message.time = 0.3f);
+        vms.lmessage.forEach(message -> message.time = 0.5f);
         int[] first = paint(1, 100, 290);
         assertTrue(Arrays.stream(first).anyMatch(rgb -> rgb == LED_ON));
         assertTrue(Arrays.stream(first).anyMatch(rgb -> rgb == LED_OFF));
         assertArrayEquals(first, paint(1, 100, 290));
-        Thread.sleep(350);
+        Thread.sleep(550);
         int[] second = paint(1, 100, 290);
         assertFalse(Arrays.equals(first, second));
-        Thread.sleep(350);
+        Thread.sleep(550);
         assertArrayEquals(first, paint(1, 100, 290));
     }
 
