@@ -22,8 +22,8 @@ import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 import javax.swing.AbstractButton;
 import javax.swing.JTabbedPane;
-import javax.swing.JTextArea;
 import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -39,32 +39,81 @@ class AbstractDeviceWindowTest {
     public static class Recorder extends ArticPanel {
         final List<String> calls = new CopyOnWriteArrayList<>();
 
-        @Override public void reload() { calls.add("reload"); }
-        @Override public void timer() { calls.add("timer"); }
-        @Override public void edit(boolean value) { calls.add("edit " + value); }
-        @Override public void help() { calls.add("help"); }
-        @Override public void grants() { calls.add("grants"); }
-        @Override public void selection() { calls.add("selection"); }
-        @Override public void deselection() { calls.add("deselection"); }
+        @Override
+        public void reload() {
+            calls.add("reload");
+        }
+
+        @Override
+        public void timer() {
+            calls.add("timer");
+        }
+
+        @Override
+        public void edit(boolean value) {
+            calls.add("edit " + value);
+        }
+
+        @Override
+        public void help() {
+            calls.add("help");
+        }
+
+        @Override
+        public void grants() {
+            calls.add("grants");
+        }
+
+        @Override
+        public void selection() {
+            calls.add("selection");
+        }
+
+        @Override
+        public void deselection() {
+            calls.add("deselection");
+        }
     }
 
-    public static class OnDevice extends Recorder { public OnDevice(Device device) { } }
+    public static class OnDevice extends Recorder {
+        public OnDevice(Device device) {
+        }
+    }
 
-    public static class OnCommands extends Recorder { public OnCommands(Device device, DeviceCommands commands) { } }
+    public static class OnCommands extends Recorder {
+        public OnCommands(Device device, DeviceCommands commands) {
+        }
+    }
 
-    public static class OnStatus extends Recorder { public OnStatus(Device device, PvvStatus status) { } }
+    public static class OnStatus extends Recorder {
+        public OnStatus(Device device, PvvStatus status) {
+        }
+    }
 
-    public static class OnInformation extends Recorder { public OnInformation(Device device, DeviceInformation information) { } }
+    public static class OnInformation extends Recorder {
+        public OnInformation(Device device, DeviceInformation information) {
+        }
+    }
 
-    public static class OnNothing extends Recorder { public OnNothing(String text) { } }
+    public static class OnNothing extends Recorder {
+        public OnNothing(String text) {
+        }
+    }
 
     static class TestWindow extends AbstractDeviceWindow {
         TestWindow() {
             super(Shared.model.modelDevices.getDevice("PVV1"));
         }
 
-        @Override protected Class getDeviceClass() { return Device.class; }
-        @Override protected String getWindowIcon() { return "icons/device.png"; }
+        @Override
+        protected Class getDeviceClass() {
+            return Device.class;
+        }
+
+        @Override
+        protected String getWindowIcon() {
+            return "icons/device.png";
+        }
 
         JTabbedPane tabs() {
             return flatTabbedPane;
