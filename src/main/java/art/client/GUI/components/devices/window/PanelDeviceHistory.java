@@ -14,6 +14,8 @@ import javax.swing.JTextArea;
  * The device's history: a time-stamped line each time its status changes.
  */
 public class PanelDeviceHistory extends ArticPanel {
+    private static final Gson gson = new Gson();
+
     private final Device device;
 
     private final JTextArea textHistory = new JTextArea();
@@ -30,7 +32,7 @@ public class PanelDeviceHistory extends ArticPanel {
 
     @Override
     public void timer() {
-        String status = new Gson().toJson(device.getDeviceStatus());
+        String status = gson.toJson(device.getDeviceStatus());
         if (!status.equals(lastStatus)) {
             lastStatus = status;
             textHistory.append(LocalDateTime.now().withNano(0) + " " + status + "\n");

@@ -3,6 +3,7 @@ package art.client.GUI.components.devices.window;
 import art.client.GUI.components.ArticPanel;
 import art.library.model.devices.Device;
 
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.awt.BorderLayout;
@@ -13,6 +14,8 @@ import javax.swing.JTextArea;
  * The device's current status, as text.
  */
 public class PanelEffectiveView extends ArticPanel {
+    private static final Gson gson = new GsonBuilder().setPrettyPrinting().create();
+
     private final Device device;
 
     private final JTextArea textStatus = new JTextArea();
@@ -27,7 +30,7 @@ public class PanelEffectiveView extends ArticPanel {
 
     @Override
     public void reload() {
-        textStatus.setText(new GsonBuilder().setPrettyPrinting().create().toJson(device.getDeviceStatus()));
+        textStatus.setText(gson.toJson(device.getDeviceStatus()));
     }
 
     @Override
