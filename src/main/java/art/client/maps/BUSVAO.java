@@ -79,7 +79,7 @@ public class BUSVAO extends DeviceGraphicsRuntime {
                             try {
                                 m.invoke(this, device, element);
                             } catch (Exception e) {
-
+                                e.printStackTrace();
                             }
                         });
                         // Runs at once so the element is painted on the same refresh that binds

@@ -30,12 +30,13 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CompletableFuture;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
  * Tabbed window for one device; shows a spinner, runs initialiseChild on the calling thread,
- * builds the tabs off that thread, then swaps the tabs in.
+ * builds the tabs later on the Swing event thread, then swaps the tabs in.
  */
 public abstract class AbstractDeviceWindow extends DeviceWindow implements ISessionPermissionsDevice,IAsyncInit,IWorkspaceComponent {
     private final FlatPanel canvasPanel = new FlatPanel();
@@ -95,8 +96,7 @@ public abstract class AbstractDeviceWindow extends DeviceWindow implements ISess
             //DETERMINE CORRECT CONSTRUCTOR
             try {
                 // Includes non-public constructors. Any exception, such as a private constructor
-                // or a throwing constructor, ends the whole search with null rather than trying
-                // the next one.
+                // or a throwing constructor, ends the whole search and is thrown on with its cause.
                 for (Constructor ctor : panelClass.getDeclaredConstructors()) {
                     //DETERMINE SIZE OF CONSTRUCTOR PARAMETERS
                     List<Class> ctorParameters = Arrays.asList(ctor.getParameterTypes());
@@ -118,7 +118,7 @@ public abstract class AbstractDeviceWindow extends DeviceWindow implements ISess
                                             clazz.isAssignableFrom(device.getDeviceCommandsEmpty().getClass())
                             )){
                         // The match ignores parameter order, but the device is always passed
-                        // first; a (commands, Device) constructor fails and yields null.
+                        // first; a (commands, Device) constructor fails and throws.
                         return (ArticPanel) ctor.newInstance(device,device.getDeviceCommandsEmpty());
                     }else if (ctorParameters.size() == 2 &&
                             ctorParameters
@@ -145,8 +145,8 @@ public abstract class AbstractDeviceWindow extends DeviceWindow implements ISess
                     }
                 }
                 return null;
-            }catch (Exception ignored){
-                return null;
+            }catch (Exception e){
+                throw new IllegalStateException(panelClass.getName() + " cannot be created", e);
             }
         }
 
@@ -197,15 +197,14 @@ public abstract class AbstractDeviceWindow extends DeviceWindow implements ISess
         );
         //icon
         setIcon(Resources.getResourceURL(getWindowIcon()));
-        // The spinner must be installed first: thenRun(disposeSpinner) reads the field when the
-        // chain is built, and a null Runnable would throw there.
+        // The spinner must be installed first: disposeSpinner is run once the async step ends.
         setContent(canvasPanel);
         setContentSpinner();
         // Synchronous hook; flatTabbedPane is only fetched in the async step, so tabs belong in
         // initialiseChildAsync.
         initialiseChild();
-        // Runs on the common pool. If this block throws, the later stages are skipped and the
-        // spinner stays.
+        // Runs later on the Swing event thread. If this block throws, the spinner stops, the
+        // repaint is skipped and the error is printed.
         CompletableFuture
                 .runAsync(() -> {
                     flatTabbedPane = WorkspaceComFactory
@@ -230,9 +229,12 @@ public abstract class AbstractDeviceWindow extends DeviceWindow implements ISess
                             selection();
                         }
                     });
-                }).thenRun(disposeSpinner).thenRun(() -> {
+                }, SwingUtilities::invokeLater).whenComplete((done, error) -> disposeSpinner.run()).thenRun(() -> {
                     revalidate();
                     repaint();
+                }).exceptionally(error -> {
+                    error.printStackTrace();
+                    return null;
                 });
     }
 
@@ -244,7 +246,7 @@ public abstract class AbstractDeviceWindow extends DeviceWindow implements ISess
         canvasPanel.setLayout(new GridBagLayout());
         canvasPanel.add(spinner,new GridBagConstraints());
         canvasPanel.repaint();
-        // Run once the tabs are in place, to stop the animation.
+        // Run once the async step ends, to stop the animation.
         disposeSpinner = () -> spinner.dispose();
     }
 
@@ -293,9 +295,9 @@ public abstract class AbstractDeviceWindow extends DeviceWindow implements ISess
     }
 
     protected void setPanel(final Class panelClass, final PANEL_TYPE tabPanel){
-        // Matches PanelDeviceCommands itself or its supertypes, not subclasses. Without execute
-        // permission, the tab is silently left out.
-        if (panelClass.isAssignableFrom(PanelDeviceCommands.class) &&
+        // Matches PanelDeviceCommands and its subclasses. Without execute permission, the tab is
+        // silently left out.
+        if (PanelDeviceCommands.class.isAssignableFrom(panelClass) &&
                 !Executable())
             return;
 
@@ -310,7 +312,7 @@ public abstract class AbstractDeviceWindow extends DeviceWindow implements ISess
     }
 
     protected void setPanel(final Class panelClass, final String title){
-        if (panelClass.isAssignableFrom(PanelDeviceCommands.class) &&
+        if (PanelDeviceCommands.class.isAssignableFrom(panelClass) &&
                 !Executable())
             return;
 

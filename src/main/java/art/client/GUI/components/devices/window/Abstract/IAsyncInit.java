@@ -11,7 +11,7 @@ public interface IAsyncInit {
     default public void initialiseChild(){}
 
     /**
-     * Runs off the calling thread, after the tabbed pane is fetched.
+     * Runs later on the Swing event thread, after the tabbed pane is fetched.
      */
     default public void initialiseChildAsync(){}
 }

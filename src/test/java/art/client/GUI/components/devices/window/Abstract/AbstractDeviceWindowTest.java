@@ -14,6 +14,8 @@ import art.library.model.devices.vms.pvv.PvvStatus;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
@@ -100,6 +102,12 @@ class AbstractDeviceWindowTest {
         }
     }
 
+    public static class OwnCommands extends PanelDeviceCommands {
+        public OwnCommands(Device device, DeviceCommands commands) {
+            super(device, commands);
+        }
+    }
+
     static class TestWindow extends AbstractDeviceWindow {
         TestWindow() {
             super(Shared.model.modelDevices.getDevice("PVV1"));
@@ -119,9 +127,19 @@ class AbstractDeviceWindowTest {
             return flatTabbedPane;
         }
 
+        boolean builtOnEventThread;
+
         Recorder recorder(int tab) {
             Component panel = flatTabbedPane.getComponentAt(tab);
             return (Recorder) (panel instanceof Recorder ? panel : ((Container) panel).getComponent(0));
+        }
+    }
+
+    static class FailingWindow extends TestWindow {
+        @Override
+        public void initialiseChildAsync() {
+            builtOnEventThread = SwingUtilities.isEventDispatchThread();
+            setPanel(OnNothing.class, "Other");
         }
     }
 
@@ -195,6 +213,25 @@ class AbstractDeviceWindowTest {
         Shared.permissions.remove("execute");
         GenericDeviceWindow window = built(new GenericDeviceWindow(Shared.model.modelDevices.getDevice("VMS1")));
         assertEquals(List.of("Status", "Device history"), titles((JTabbedPane) child(window.getContentPane(), 1, 0)));
+        TestWindow own = built(new TestWindow());
+        own.setPanel(OwnCommands.class, AbstractDeviceWindow.PANEL_TYPE.ACTION);
+        own.setPanel(OwnCommands.class, "Commands");
+        assertEquals(List.of(), titles(own.tabs()));
+    }
+
+    @Test
+    void tabsAreBuiltOnTheEventThreadAndTheirFailureIsPrinted() throws Exception {
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        try {
+            FailingWindow window = new FailingWindow();
+            SwingUtilities.invokeAndWait(() -> { });
+            assertTrue(window.builtOnEventThread);
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(printed.toString().contains("Other cannot be created"), printed.toString());
     }
 
     @Test
