@@ -9,7 +9,6 @@ import art.library.model.devices.lighting.lightstuds.status.LightStudsStatus_BUS
 import art.library.model.devices.vms.asf.Asf;
 import art.library.model.devices.vms.asf.AsfStatus;
 import art.library.model.devices.vms.general.VmsGeneral;
-import art.library.model.devices.vms.general.VmsGeneralStatus;
 import art.library.model.devices.vms.general.status.VmsGeneralStatusMessage;
 import art.library.model.devices.vms.pvv.Pvv;
 import art.library.model.devices.vms.pvv.PvvAlarms;
@@ -46,7 +45,7 @@ public class BUSVAO extends DeviceGraphicsRuntime {
     /**
      * Caches one handler per element so the class lookup and reflection run only the first time.
      */
-    private final HashMap<SVGElement, Runnable> mapRunnableElements = new HashMap();
+    private final HashMap<SVGElement, Runnable> mapRunnableElements = new HashMap<>();
 
     public BUSVAO(SVGDiagram diagram) {
         super(diagram);
@@ -73,9 +72,9 @@ public class BUSVAO extends DeviceGraphicsRuntime {
                         // getMethod only finds public overloads whose parameter is exactly the
                         // device's class. If none exists, the exception is swallowed below,
                         // nothing is cached, and the lookup is tried again on every refresh.
-                        Method m = this.getClass().getMethod("status", new Class[]{deviceClass, SVGElement.class});
+                        Method m = this.getClass().getMethod("status", deviceClass, SVGElement.class);
                         Device device = Shared.model.modelDevices.getDevice(getAttribute(element, "art.device"));
-                        mapRunnableElements.put(element, (Runnable) () -> {
+                        mapRunnableElements.put(element, () -> {
                             try {
                                 m.invoke(this, device, element);
                             } catch (Exception e) {
@@ -97,8 +96,8 @@ public class BUSVAO extends DeviceGraphicsRuntime {
     }
 
     public void status(Pvv svgDevice, SVGElement element) {
-        PvvStatus status = (PvvStatus) svgDevice.getDeviceStatus();
-        PvvAlarms alarms = (PvvAlarms) svgDevice.getDeviceAlarms();
+        PvvStatus status = svgDevice.getDeviceStatus();
+        PvvAlarms alarms = svgDevice.getDeviceAlarms();
         SVGElement background = getChildContainingField(element, "art.id", "Background");
         SVGElement border = getChildContainingField(element, "art.id", "Border");
         SVGElement alarm = getChildContainingField(element, "art.id", "Alarm");
@@ -146,9 +145,8 @@ public class BUSVAO extends DeviceGraphicsRuntime {
     }
 
     public void status(Asf svgDevice, SVGElement element) throws Exception {
-        AsfStatus status = (AsfStatus) svgDevice.getDeviceStatus();
+        AsfStatus status = svgDevice.getDeviceStatus();
 
-        getChildContainingField(element, "art.id", "Alarm");
         SVGElement border = getChildContainingField(element, "art.id", "Border");
         SVGElement background = getChildContainingField(element, "art.id", "Background");
         SVGElement arrow = getChildContainingField(element, "art.id", "Arrow");
@@ -211,7 +209,7 @@ public class BUSVAO extends DeviceGraphicsRuntime {
         String backGroundColor = "#000000";
         // Border is green unless status is 3 (red) or 7 or 8 (purple on magenta).
         String alarmColor = "#00FF00";
-        switch (((VmsGeneralStatus) svgDevice.getDeviceStatus()).status) {
+        switch (svgDevice.getDeviceStatus().status) {
             case 0:
                 break;
             case 1:
@@ -291,7 +289,7 @@ public class BUSVAO extends DeviceGraphicsRuntime {
      * One storage per VMS identifier, kept across paints so each sign's rotation position survives
      * repaints.
      */
-    private final HashMap<String, VmsMessageStorage> mapMessages = new HashMap();
+    private final HashMap<String, VmsMessageStorage> mapMessages = new HashMap<>();
 
     public void paint(Graphics2D g2) {
         System.out.println("PAINTING VMS");
@@ -299,9 +297,8 @@ public class BUSVAO extends DeviceGraphicsRuntime {
             Device device = Shared.model.modelDevices.getDevice(getAttribute(element, "art.device"));
             if (device instanceof VmsGeneral) {
                 VmsGeneral vms = (VmsGeneral) device;
-                VmsMessageStorage storemessage = new VmsMessageStorage();
                 if (!mapMessages.containsKey(vms.getIdentifier())) {
-                    mapMessages.put(vms.getIdentifier(), storemessage);
+                    mapMessages.put(vms.getIdentifier(), new VmsMessageStorage());
                 }
                 VmsMessageStorage messageStore = mapMessages.get(vms.getIdentifier());
                 SVGElement background = getChildContainingField(element, "art.id", "Background");
