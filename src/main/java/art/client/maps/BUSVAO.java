@@ -242,47 +242,47 @@ public class BUSVAO extends DeviceGraphicsRuntime {
      * unknown value give magenta.
      */
     private static String[] getGenericDualStatusColor(int status) {
-        String color1 = "#FF00FF";
-        String color2 = "#7C007C";
+        String fillColor = "#FF00FF";
+        String strokeColor = "#7C007C";
         switch (status) {
             case 0:
                 break;
             case 1:
-                color1 = "#00FF00";
-                color2 = "#007C00";
+                fillColor = "#00FF00";
+                strokeColor = "#007C00";
                 break;
             case 2:
-                color1 = "#FFFF00";
-                color2 = "#7C7C00";
+                fillColor = "#FFFF00";
+                strokeColor = "#7C7C00";
                 break;
             case 3:
-                color1 = "#FF0000";
-                color2 = "#7C0000";
+                fillColor = "#FF0000";
+                strokeColor = "#7C0000";
                 break;
             case 4:
-                color1 = "#B97A57";
-                color2 = "#5A3B2A";
+                fillColor = "#B97A57";
+                strokeColor = "#5A3B2A";
                 break;
             case 5:
-                color1 = "#7C7C7C";
-                color2 = "#3E3E3E";
+                fillColor = "#7C7C7C";
+                strokeColor = "#3E3E3E";
                 break;
             case 6:
-                color1 = "#0000FF";
-                color2 = "#00007C";
+                fillColor = "#0000FF";
+                strokeColor = "#00007C";
                 break;
             case 7:
-                color1 = "#FF00FF";
-                color2 = "#7C007C";
+                fillColor = "#FF00FF";
+                strokeColor = "#7C007C";
                 break;
             case 8:
-                color1 = "#FF00FF";
-                color2 = "#7C007C";
+                fillColor = "#FF00FF";
+                strokeColor = "#7C007C";
                 break;
             default:
                 break;
         }
-        return new String[]{color1, color2};
+        return new String[]{fillColor, strokeColor};
     }
 
     /**
@@ -315,10 +315,10 @@ public class BUSVAO extends DeviceGraphicsRuntime {
                     // The realistic rendering is used only when the box is at least 1.25 times the
                     // document size in both directions. A 100×20 document needs at least 125×25
                     // pixels. Anything smaller gets the flat image scaled fast.
-                    boolean width = w < document.width * 1.25f;
-                    boolean height = h < document.height * 1.25f;
+                    boolean tooNarrow = w < document.width * 1.25f;
+                    boolean tooLow = h < document.height * 1.25f;
 
-                    if (width || height) {
+                    if (tooNarrow || tooLow) {
                         BufferedImage image = document.getBufferedImage();
                         g2.drawImage(image.getScaledInstance((int) shape.getBounds2D().getWidth(), (int) shape.getBounds2D().getHeight(), Image.SCALE_FAST), (int) shape.getBounds2D().getX(), (int) shape.getBounds2D().getY(), null);
 
